@@ -281,9 +281,9 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * After the last URL fails, only the dialog is dismissed and index stays at _urls.size(). The
-     * next sendRequest then takes the else branch, which resets index to 0 and shows try-again, so
-     * the next tap starts over from the first URL.
+     * After the last URL fails, index is at _urls.size(), so sendRequest takes its else branch,
+     * which resets index to 0, shows try-again and dismisses the dialog; the next tap starts over
+     * from the first URL.
      */
     private void check_next_url() {
         index++;
@@ -292,7 +292,7 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
             // stops there.
             get_proxies_list();
         } else {
-            CustomDialog.getInstance().dismiss();
+            sendRequest();
         }
     }
 
