@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evbebex.proxygavazn.Local;
 import com.evbebex.proxygavazn.R;
 import com.evbebex.proxygavazn.util.ForceUpdateDialog;
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -45,7 +47,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theGuideAndAdButtons() {
+    public void theGuideAndAdButtonsAndTheBanner() {
+        assertTrue(((ViewGroup) main.findViewById(R.id.acContainer)).getChildAt(0) instanceof AdView);
         assertEquals(GuideActivtiy.class.getName(), click(R.id.img_guide).getComponent().getClassName());
         assertNull(click(R.id.img_ad));
     }
