@@ -206,6 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // A second press within 3000 ms of the previous one runs the default back behaviour.
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, getResources().getString(R.string.txtTwoStepForExitApp), Toast.LENGTH_SHORT).show();
@@ -241,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //check for new version
     private void check_new_version() throws PackageManager.NameNotFoundException, IOException {
-        // Stored in a field so onPostExecute can compare it against the online value.
+        // Only logged; onPostExecute compares the version name, which the store page lists.
         versionCode = getVersionCode();
 
         Log.e(TAG, "versionCode: " + versionCode);
@@ -302,12 +303,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         protected void onPostExecute(String onlineVersion) {
             try {
                 if (!TextUtils.isEmpty(onlineVersion)) {
-                    // The page text must be a plain integer. For example, "12" against versionCode
-                    // 11 shows the dialog. A dotted value such as "1.2" throws, is caught below,
-                    // and no dialog appears.
-                    newVersion = Integer.parseInt(onlineVersion);
+                    // The page lists the version name. It is compared with the installed one part
+                    // by part, a missing part counting as 0: "1.10" against "1.9" shows the dialog.
+                    // A part that is not a number throws, is caught below, and no dialog appears.
+                    String[] online = onlineVersion.split("\\."), installed = getPackageManager()
+                            .getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(online.length, installed.length); i++) {
+                        compare = (i < online.length ? Integer.parseInt(online[i]) : 0)
+                                - (i < installed.length ? Integer.parseInt(installed[i]) : 0);
+                    }
                     Log.e(TAG, "new Version: " + onlineVersion);
-                    if (versionCode < newVersion) {
+                    if (compare > 0) {
                         // must update app if appear alert dialog
                         ForceUpdateDialog updateDialog = new ForceUpdateDialog(MainActivity.this);
                         // A transparent window background leaves only the dialog's own layout

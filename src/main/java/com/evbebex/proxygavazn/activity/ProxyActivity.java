@@ -65,10 +65,10 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
     private RtlGridLayoutManager gridLayoutManager;
     private static String TAG = ProxyActivity.class.getSimpleName();
     /**
-     * Static, so the position survives a new instance of this activity; check_next_url advances it
-     * and sendRequest resets it to 0.
+     * Each new screen starts from the first URL; check_next_url advances it and sendRequest resets
+     * it to 0.
      */
-    private static int index = 0;//use - for looping array
+    private int index = 0;//use - for looping array
     private ArrayList<String> _urls = new ArrayList<>();
     private Shared shared;
 

@@ -109,8 +109,9 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.MyViewHolder
         // Country must be non-null, or setFlags throws.
         setFlags(proxies.get(position).getCountry(),holder);
 
-        // The server date is parsed in the device's default time zone, without a zone suffix.
+        // The server date is in UTC, without a zone suffix.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
         Date convertDate = null;
         try {
             convertDate = sdf.parse(proxies.get(position).getDate());
@@ -224,8 +225,7 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.MyViewHolder
     /**
      * Returns the age in the largest non-zero unit only and sets timing to that unit's label. For
      * example, 90,061,000 ms is 1 day 1 h 1 min 1 s, so it returns 1 with the day label. With less
-     * than one second it returns 0 and leaves timing unchanged. A future date gives a negative
-     * value.
+     * than one second it returns 0 with the second label. A future date gives a negative value.
      */
     private long returnTime(long diff,long convertDate)
     {
@@ -260,6 +260,7 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.MyViewHolder
             }
         }
 
+        timing = "ثانیه";
         return 0;
     }
 

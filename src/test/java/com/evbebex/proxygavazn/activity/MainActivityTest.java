@@ -83,9 +83,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aHigherStoreVersionShowsTheForceUpdateDialog() throws Exception {
+    public void aHigherStoreVersionNameShowsTheForceUpdateDialog() throws Exception {
         HttpServer store = Local.serve(Local.STORE_PORT, "/store/apps/details", 200,
-                "<html><body><div><span>Current Version</span><span>2</span></div></body></html>");
+                "<html><body><div><span>Current Version</span><span>1.1</span></div></body></html>");
         try {
             main = Local.start(MainActivity.class);
             Local.await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evbebex.proxygavazn.R;
 import com.evbebex.proxygavazn.model.Proxy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProxyAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTheZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private View row(String country, String status, long age) {
         Proxy proxy = new Proxy();
@@ -32,7 +40,9 @@ public class ProxyAdapterTest {
         proxy.setPort("8443");
         proxy.setCountry(country);
         proxy.setStatus(status);
-        proxy.setDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(new Date().getTime() - age)));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        proxy.setDate(utc.format(new Date(new Date().getTime() - age)));
         ArrayList<Proxy> proxies = new ArrayList<>();
         proxies.add(proxy);
         ProxyAdapter adapter = new ProxyAdapter(proxies, context, null);
@@ -59,7 +69,8 @@ public class ProxyAdapterTest {
     }
 
     @Test
-    public void digitsArePersianOnlyOnlineIsGreenAndTheAgeHasItsLargestUnit() {
+    public void digitsArePersianOnlyOnlineIsGreenAndTheUtcAgeHasItsLargestUnit() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
         View row = row("italy", "ONLINE", (3 * 60 + 1) * 60 * 1000L);
         assertEquals("p۱.example", text(row, R.id.txt_server));
         assertEquals("۸۴۴۳", text(row, R.id.port_number));
