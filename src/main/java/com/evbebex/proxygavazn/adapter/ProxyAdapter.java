@@ -158,14 +158,14 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.MyViewHolder
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            card_proxy_row  = (CardView) itemView.findViewById(R.id.card_proxy_row);
-            img_country  = (ImageView) itemView.findViewById(R.id.img_country);
-            txt_server  = (TextView) itemView.findViewById(R.id.txt_server);
-            port_number  = (TextView) itemView.findViewById(R.id.port_number);
-            duration_time  = (TextView) itemView.findViewById(R.id.duration_time);
-            connection_status  = (TextView) itemView.findViewById(R.id.connection_status);
-            btn_use_proxy  = (Button) itemView.findViewById(R.id.btn_use_proxy);
-            imgShare  = (ImageView) itemView.findViewById(R.id.imgShare);
+            card_proxy_row  = itemView.findViewById(R.id.card_proxy_row);
+            img_country  = itemView.findViewById(R.id.img_country);
+            txt_server  = itemView.findViewById(R.id.txt_server);
+            port_number  = itemView.findViewById(R.id.port_number);
+            duration_time  = itemView.findViewById(R.id.duration_time);
+            connection_status  = itemView.findViewById(R.id.connection_status);
+            btn_use_proxy  = itemView.findViewById(R.id.btn_use_proxy);
+            imgShare  = itemView.findViewById(R.id.imgShare);
 
 
         }
