@@ -3,7 +3,6 @@ package com.evbebex.proxygavazn.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -37,7 +36,6 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import javax.crypto.BadPaddingException;
@@ -147,13 +145,9 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public boolean isPackageExisted(String targetPackage) {
-        List<ApplicationInfo> packages;
-        PackageManager pm;
-        pm = getPackageManager();
         // This only sees packages the platform exposes to this app, so an installed client may be
         // missed.
-        packages = pm.getInstalledApplications(0);
-        for (ApplicationInfo packageInfo : packages) {
+        for (ApplicationInfo packageInfo : getPackageManager().getInstalledApplications(0)) {
             if (packageInfo.packageName.equals(targetPackage))
                 return true;
         }
@@ -368,7 +362,7 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                 // Offset advances before the delayed load. For example, with 10 shown, offset goes
                 // from 0 to 10 and LoadMoreData adds indices 10 to 19.
-                offset = offset + 10;
+                offset = offset + limit;
                 loading = false;
                 progress_proxies_activity.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
@@ -386,13 +380,12 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void LoadMoreData() {
-        int index_array = offset;
         // With 25 proxies, offset 20 adds 20 to 24. Indices 25 to 29 throw and are skipped by the
         // catch, so loading stays true. Offset 30 then reaches the else branch, which adds nothing
         // and sets loading to false.
         if (proxies.size() > offset) {
             loading = true;
-            for (int i = index_array; i < (offset + limit); i++) {
+            for (int i = offset; i < (offset + limit); i++) {
                 try {
                     _proxies.add(proxies.get(i));
                     // On the first item of a page, the two items before it are rebound too. They
@@ -407,7 +400,7 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
             }
         } else {
             loading = false;//stop loading more items
-            for (int i = index_array; i < proxies.size(); i++) {
+            for (int i = offset; i < proxies.size(); i++) {
                 _proxies.add(proxies.get(i));
                 if (i == offset) {
                     proxyAdapter.notifyItemChanged((_proxies.size() - 3));
