@@ -2,7 +2,6 @@ package com.evbebex.proxygavazn.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
@@ -13,15 +12,15 @@ import com.evbebex.proxygavazn.R;
  */
 public class ForceUpdateDialog extends Dialog {
 
-    public ForceUpdateDialog(final Context context) {
-        super(context);
+    public ForceUpdateDialog(final Activity activity) {
+        super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_force_update);
         setCancelable(false);
         findViewById(R.id.btn_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utility.openAppRating((Activity) context);
+                Utility.openAppRating(activity);
             }
         });
     }
