@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static String TAG = MainActivity.class.getSimpleName();
     private ImageView img_ad, img_menu, img_guide, img_information, img_rate, img_logo;
     private boolean isMenuClicked;
-    private int versionCode, newVersion ;
+    private int versionCode;
     private boolean doubleBackToExitPressedOnce = false;
     private RelativeLayout adContainer;
     private Shared shared;
@@ -264,7 +264,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
-            // This local String shadows the int field newVersion of the activity.
             String newVersion = null;
 
             try {
